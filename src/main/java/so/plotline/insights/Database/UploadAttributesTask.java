@@ -66,9 +66,9 @@ public class UploadAttributesTask extends AsyncTask<Void, Void, Void>{
         // registered.
         Iterator keys2 = attributes.keys();
         while (keys2.hasNext()){
-            String towardsAttr = (String) keys2.next();
-            if(!p.getAttributes().contains(towardsAttr))
-                newAttrs.put(towardsAttr);
+            String key = (String) keys2.next();
+            if(!p.getAttributes().contains(key))
+                newAttrs.put(key);
         }
         if(p.shouldRegisterAttributesEvents() && newAttrs.length() > 0) {
             AttributeSyncClient.registerAttributes(newAttrs);
@@ -84,16 +84,16 @@ public class UploadAttributesTask extends AsyncTask<Void, Void, Void>{
                 AttributeRecord record;
                 Iterator keys = attributes.keys();
                 while (keys.hasNext()) {
-                    String towardsAttr = (String) keys.next();
+                    String key = (String) keys.next();
                     // Upsert: a missing key is inserted, an existing one is overwritten with the
                     // latest value.
-                    if ((record = adb.find(towardsAttr)) == null) {
+                    if ((record = adb.find(key)) == null) {
                         AttributeRecord attRecord = new AttributeRecord();
-                        attRecord.key = towardsAttr;
+                        attRecord.key = key;
                         try {
                             // getString coerces non-string values, so numbers and booleans are
                             // stored as their text form.
-                            attRecord.value = attributes.getString(towardsAttr);
+                            attRecord.value = attributes.getString(key);
                             adb.insert(attRecord);
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -101,7 +101,7 @@ public class UploadAttributesTask extends AsyncTask<Void, Void, Void>{
 
                     }else{
                         try {
-                            adb.update(towardsAttr, attributes.getString(towardsAttr));
+                            adb.update(key, attributes.getString(key));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
