@@ -64,9 +64,9 @@ public class UploadAttributesTask extends AsyncTask<Void, Void, Void>{
         JSONArray newAttrs = new JSONArray();
         // Keys already known to the instance are skipped, so only never-seen attribute names are
         // registered.
-        Iterator keys2 = attributes.keys();
-        while (keys2.hasNext()){
-            String key = (String) keys2.next();
+        Iterator attributeKeys = attributes.keys();
+        while (attributeKeys.hasNext()){
+            String key = (String) attributeKeys.next();
             if(!p.getAttributes().contains(key))
                 newAttrs.put(key);
         }
@@ -116,9 +116,9 @@ public class UploadAttributesTask extends AsyncTask<Void, Void, Void>{
                     TaskDispatcher.submit(event);
                 }else if(eventsType.equals("SELECTED") && !Plotline.getInstance().getStoredAttributes().isEmpty()){
                     JSONObject filteredAttributes = new JSONObject();
-                    Iterator posParams = attributes.keys();
-                    while (posParams.hasNext()) {
-                        String nextKey = (String) posParams.next();
+                    Iterator keysToFilter = attributes.keys();
+                    while (keysToFilter.hasNext()) {
+                        String nextKey = (String) keysToFilter.next();
                         if (Plotline.getInstance().getStoredAttributes().contains(nextKey))
                             filteredAttributes.put(nextKey, attributes.getString(nextKey));
                     }
