@@ -64,9 +64,9 @@ public class UploadAttributesTask extends AsyncTask<Void, Void, Void>{
         JSONArray newAttrs = new JSONArray();
         // Keys already known to the instance are skipped, so only never-seen attribute names are
         // registered.
-        Iterator attributeKeys = attributes.keys();
+        Iterator<String> attributeKeys = attributes.keys();
         while (attributeKeys.hasNext()){
-            String key = (String) attributeKeys.next();
+            String key = attributeKeys.next();
             if(!p.getAttributes().contains(key))
                 newAttrs.put(key);
         }
@@ -82,9 +82,9 @@ public class UploadAttributesTask extends AsyncTask<Void, Void, Void>{
             try {
                 AttributeDatabase adb = p.getDb().attributeDatabase();
                 AttributeRecord record;
-                Iterator keys = attributes.keys();
+                Iterator<String> keys = attributes.keys();
                 while (keys.hasNext()) {
-                    String key = (String) keys.next();
+                    String key = keys.next();
                     // Upsert: a missing key is inserted, an existing one is overwritten with the
                     // latest value.
                     if ((record = adb.find(key)) == null) {
@@ -116,9 +116,9 @@ public class UploadAttributesTask extends AsyncTask<Void, Void, Void>{
                     TaskDispatcher.submit(event);
                 }else if(eventsType.equals("SELECTED") && !Plotline.getInstance().getStoredAttributes().isEmpty()){
                     JSONObject filteredAttributes = new JSONObject();
-                    Iterator keysToFilter = attributes.keys();
+                    Iterator<String> keysToFilter = attributes.keys();
                     while (keysToFilter.hasNext()) {
-                        String nextKey = (String) keysToFilter.next();
+                        String nextKey = keysToFilter.next();
                         if (Plotline.getInstance().getStoredAttributes().contains(nextKey))
                             filteredAttributes.put(nextKey, attributes.getString(nextKey));
                     }
