@@ -81,13 +81,12 @@ public class UploadAttributesTask extends AsyncTask<Void, Void, Void>{
         }else{
             try {
                 AttributeDatabase adb = p.getDb().attributeDatabase();
-                AttributeRecord record;
                 Iterator<String> keys = attributes.keys();
                 while (keys.hasNext()) {
                     String key = keys.next();
                     // Upsert: a missing key is inserted, an existing one is overwritten with the
                     // latest value.
-                    if ((record = adb.find(key)) == null) {
+                    if (adb.find(key) == null) {
                         AttributeRecord attRecord = new AttributeRecord();
                         attRecord.key = key;
                         try {
