@@ -43,7 +43,7 @@ public class Plotline {
     public boolean getInitialized(){ return initialized; }
     public synchronized void addPreInitAttributes(JSONObject attributes){ preInitAttributes.add(attributes); }
     public DefaultAttributes getDefaultAttributes(){ return defaultAttributes; }
-    public String getsLocale(){ return Locale.getDefault().toString(); }
+    public String getLocale(){ return Locale.getDefault().toString(); }
     public IdentityManager getIdentityManager(){ return identityManager; }
     public Set<String> getAttributes(){ return attributes; }
     public boolean shouldRegisterAttributesEvents(){ return settings.optBoolean("registerAttributesEvents", true); }

@@ -52,7 +52,7 @@ public class UploadAttributesTask extends AsyncTask<Void, Void, Void>{
                 attributes.put("appVersion", p.getDefaultAttributes().getAppVersion());
                 attributes.put("androidVersion", p.getDefaultAttributes().getAndroidVersion());
                 attributes.put("sdkVersion", p.getDefaultAttributes().getSdkVersion());
-                attributes.put("locale", p.getsLocale());
+                attributes.put("locale", p.getLocale());
                 attributes.put("userId", p.getIdentityManager().getUserId());
 
             } catch (JSONException e) {
